@@ -37,7 +37,11 @@ public class MyApplication extends Application {
         
         super.onCreate();
 
-        Parse.initialize(this,MyConstants.GET_MY_PARSE_APP_ID(), MyConstants.GET_MY_PARSE_CLIENT_KEY());
+        Parse.initialize(new Parse.Configuration.Builder(this)
+                .applicationId(MyConstants.GET_MY_PARSE_APP_ID())
+                .clientKey(MyConstants.GET_MY_PARSE_CLIENT_KEY())
+                .server(MyConstants.GET_MY_PARSE_SERVER_URL())
+                .build());
         ParseInstallation.getCurrentInstallation().saveInBackground();
 
         Log.e("REFERRER", "MyApplicationOnCreate.str_referrer:"+MyApplication.str_referrer);

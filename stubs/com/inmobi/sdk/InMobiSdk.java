@@ -1,0 +1,20 @@
+/* Stand-in for the InMobi SDK: just what this app calls. Not the vendor's code. */
+package com.inmobi.sdk;
+
+import android.content.Context;
+
+public class InMobiSdk {
+
+    public enum LogLevel { NONE, ERROR, DEBUG }
+
+    private static String accountId;
+    private static LogLevel logLevel = LogLevel.NONE;
+
+    public static void init(Context context, String accountId) {
+        InMobiSdk.accountId = accountId;
+    }
+
+    public static void setLogLevel(LogLevel logLevel) {
+        InMobiSdk.logLevel = logLevel;
+    }
+}
