@@ -154,9 +154,8 @@ public class MyApplication extends Application {
 
 
     /**
-     * Before isDefaultSet is true, def is stored. After that, the config value is stored, or
-     * nothing if there is no config or reading it throws. def is then only the fallback for the
-     * log line.
+     * Before isDefaultSet is true, def is stored. After that, the config value is stored; a key
+     * that the config lacks keeps its stored value, and nothing is stored if there is no config.
      */
     static void setValuesForKey(String key, boolean def)
     {
@@ -170,7 +169,7 @@ public class MyApplication extends Application {
             {
                 if(MyConstants.MyParseConfig != null)
                 {
-                    PrefHelper.setBoolForKey(app, key, MyConstants.MyParseConfig.getBoolean(key));
+                    PrefHelper.setBoolForKey(app, key, MyConstants.MyParseConfig.getBoolean(key, PrefHelper.getBoolForKey(app, key, def)));
                 }
             }
             catch(Exception ex)
@@ -193,7 +192,7 @@ public class MyApplication extends Application {
             try
             {
                 if(MyConstants.MyParseConfig != null) {
-                    PrefHelper.setIntegerForKey(app, key, MyConstants.MyParseConfig.getInt(key));
+                    PrefHelper.setIntegerForKey(app, key, MyConstants.MyParseConfig.getInt(key, PrefHelper.getIntegerForKey(app, key, def)));
                 }
             }
             catch(Exception ex)
@@ -216,7 +215,7 @@ public class MyApplication extends Application {
             try
             {
                 if(MyConstants.MyParseConfig != null) {
-                    PrefHelper.setStringForKey(app, key, MyConstants.MyParseConfig.getString(key));
+                    PrefHelper.setStringForKey(app, key, MyConstants.MyParseConfig.getString(key, PrefHelper.getStringForKey(app, key, def)));
                 }
             }
             catch(Exception ex)
