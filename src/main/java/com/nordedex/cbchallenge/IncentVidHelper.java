@@ -94,8 +94,7 @@ public class IncentVidHelper {
                 new InMobiInterstitial.InterstitialAdListener() {
                     @Override
                     public void onAdRewardActionCompleted(InMobiInterstitial inMobiInterstitial, Map<Object, Object> map) {
-                        // Reloads and advances here; onAdDismissed also reloads and advances, so
-                        // one rewarded view can move vidIndex by two.
+                        // Reloads and advances here; onAdDismissed also reloads.
                         interstitialInMobi.load();
 
                         updateVidIndex();
@@ -113,7 +112,6 @@ public class IncentVidHelper {
                     public void onAdDismissed(InMobiInterstitial inMobiInterstitial) {
                         MYLOG("INMOBI-onAdDismissed");
                         interstitialInMobi.load();
-                        updateVidIndex();
 
                     }
 
@@ -278,7 +276,7 @@ public class IncentVidHelper {
                 AlertMsg("onAdStarted");
             }
 
-            // Grants and advances here; onClose advances again.
+            // Grants and advances here.
             @Override
             public void onAdFinished() {
                 AlertMsg("onAdFinished");
@@ -292,7 +290,6 @@ public class IncentVidHelper {
             @Override
             public void onClose() {
                 AlertMsg("onClose");
-                updateVidIndex();
             }
 
             @Override

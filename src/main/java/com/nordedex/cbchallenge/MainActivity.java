@@ -2,14 +2,13 @@ package com.nordedex.cbchallenge;
 
 import android.app.Activity;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
 import com.nordedex.lottery.LotteryEventsCallback;
 import com.nordedex.lottery.LotteryMainActivity;
+import com.nordedex.lottery.LotteryUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -89,9 +88,7 @@ public class MainActivity extends Activity {
     }
 
     public static boolean isNetworkAvailableNow(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return LotteryUtils.isConnectingToInternet(context);
     }
 
     public static void showToastMsg(final String msg) {
