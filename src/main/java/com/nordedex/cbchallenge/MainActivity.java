@@ -104,6 +104,5 @@ public class MainActivity extends Activity {
     public static void onIncentVideoPlayed() {
         int reward = PrefHelper.getIntegerForKey(instance, "CoinsOnVideoWatch", IncentVidHelper.COINS_FOR_VIDEO);
         PrefHelper.setIntegerForKey(instance, COINS_KEY, PrefHelper.getIntegerForKey(instance, COINS_KEY, 0) + reward);
-        LogEventsWithEvent("VIDEO_REWARD_" + reward);
     }
 }
