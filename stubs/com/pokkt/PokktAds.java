@@ -11,25 +11,15 @@ import java.util.Set;
 
 public class PokktAds {
 
-    private static String companyId;
-    private static String appId;
-    private static String thirdPartyUserId;
-
     public static void setPokktConfig(String companyId, String appId, Activity activity) {
-        PokktAds.companyId = companyId;
-        PokktAds.appId = appId;
     }
 
     public static void setThirdPartyUserId(String userId) {
-        thirdPartyUserId = userId;
     }
 
     public static class Debugging {
 
-        private static boolean debug;
-
         public static void shouldDebug(Context context, boolean shouldDebug) {
-            debug = shouldDebug;
         }
     }
 

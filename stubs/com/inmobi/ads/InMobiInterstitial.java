@@ -27,12 +27,10 @@ public class InMobiInterstitial {
         void onUserLeftApplication(InMobiInterstitial ad);
     }
 
-    private final long placementId;
     private final InterstitialAdListener listener;
     private boolean ready;
 
     public InMobiInterstitial(Context context, long placementId, InterstitialAdListener listener) {
-        this.placementId = placementId;
         this.listener = listener;
     }
 

@@ -7,14 +7,9 @@ public class InMobiSdk {
 
     public enum LogLevel { NONE, ERROR, DEBUG }
 
-    private static String accountId;
-    private static LogLevel logLevel = LogLevel.NONE;
-
     public static void init(Context context, String accountId) {
-        InMobiSdk.accountId = accountId;
     }
 
     public static void setLogLevel(LogLevel logLevel) {
-        InMobiSdk.logLevel = logLevel;
     }
 }

@@ -5,16 +5,7 @@ import android.content.Context;
 
 public class Fabric {
 
-    private static Fabric instance;
-
-    private final Kit[] kits;
-
-    private Fabric(Kit[] kits) {
-        this.kits = kits;
-    }
-
-    public static Fabric with(Context context, Kit... kits) {
-        instance = new Fabric(kits);
-        return instance;
+    // Crash reporting needs its service, which can't be reached here: the kits are not started.
+    public static void with(Context context, Kit... kits) {
     }
 }

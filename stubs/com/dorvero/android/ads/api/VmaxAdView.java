@@ -14,18 +14,11 @@ public class VmaxAdView {
 
     private static final long POINTS = 1;
 
-    private String adSpotId;
-    private int uxType;
-    private boolean refresh;
     private VmaxAdListener listener;
     private RewardVideo rewardVideo;
     private boolean cached;
-    private boolean paused;
-    private boolean finished;
 
     public VmaxAdView(Context context, String adSpotId, int uxType) {
-        this.adSpotId = adSpotId;
-        this.uxType = uxType;
     }
 
     public void setAdListener(VmaxAdListener listener) {
@@ -33,15 +26,12 @@ public class VmaxAdView {
     }
 
     public void setAdSpotId(String adSpotId) {
-        this.adSpotId = adSpotId;
     }
 
     public void setUxType(int uxType) {
-        this.uxType = uxType;
     }
 
     public void setRefresh(boolean refresh) {
-        this.refresh = refresh;
     }
 
     public void initRewardedVideo(RewardVideo rewardVideo) {
@@ -77,18 +67,14 @@ public class VmaxAdView {
     }
 
     public void onPause() {
-        paused = true;
     }
 
     public void onResume() {
-        paused = false;
     }
 
     public void finish() {
-        finished = true;
     }
 
     public void onDestroy() {
-        finished = true;
     }
 }
