@@ -3,7 +3,7 @@
  *
  * Requests reach it through the JVM's HTTP proxy settings (http.proxyHost/http.proxyPort), so the request
  * line holds an absolute URI on a placeholder host; only the URI's path is used for routing.
- * State lives in memory; the data file is only read.
+ * State lives in memory; the data file is only read. GET /img/<name> answers with stubs/server/img/<name>.
  */
 package server;
 
@@ -16,6 +16,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -33,6 +34,7 @@ import org.json.JSONObject;
 
 public class StubServer {
     private static final String GAME_API = "/TMS/API/GAMEAPI/";
+    private static final String IMAGES = "/img/";
 
     private final HttpServer http;
     private final ExecutorService executor = Executors.newCachedThreadPool();
@@ -75,6 +77,10 @@ public class StubServer {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        if (path.startsWith(IMAGES) && ex.getRequestMethod().equals("GET")) {
+            image(ex, Paths.get("stubs/server/img", path.substring(IMAGES.length())));
+            return;
+        }
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String type = "application/json";
         int status = 200;
@@ -103,6 +109,20 @@ public class StubServer {
         byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void image(HttpExchange ex, Path file) throws IOException {
+        if (!Files.isRegularFile(file)) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        byte[] bytes = Files.readAllBytes(file);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
@@ -169,6 +171,12 @@ public class LotteryTest {
         assertEquals("08 Jan 15", text(a, R.id.start_date_value_txtview));
         assertEquals("08 Feb 15", text(a, R.id.end_date_value_txtview));
         assertEquals("7", app.getSharedPreferences("LOTTERY_CAMPAIGN_DATA", 0).getString("LOTTERY_CAMPAIGN_ID", ""));
+        ImageView banner = a.findViewById(R.id.lucky_draw_main_screen_campaign_imageView);
+        assertTrue(Loopers.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return banner.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) banner.getDrawable()).getBitmap().getPixel(0, 0) == 0xff8c3cc8; // stubs/server/img/banner.png
+        }, 10000));
 
         data.put("campaigns", new JSONArray());
         assertTrue(open(true).isFinishing());
