@@ -78,8 +78,11 @@ public class StubServer {
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         if (path.startsWith(IMAGES) && ex.getRequestMethod().equals("GET")) {
-            image(ex, Paths.get("stubs/server/img", path.substring(IMAGES.length())));
-            return;
+            Path file = Paths.get("stubs/server/img", path.substring(IMAGES.length()));
+            if (Files.isRegularFile(file)) {
+                send(ex, 200, "image/png", Files.readAllBytes(file));
+                return;
+            }
         }
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String type = "application/json";
@@ -106,23 +109,12 @@ public class StubServer {
             status = 404;
             reply = "{\"code\":404,\"error\":\"not found: " + path + "\"}";
         }
-        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
+        send(ex, status, type, reply.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void image(HttpExchange ex, Path file) throws IOException {
-        if (!Files.isRegularFile(file)) {
-            ex.sendResponseHeaders(404, -1);
-            ex.close();
-            return;
-        }
-        byte[] bytes = Files.readAllBytes(file);
-        ex.getResponseHeaders().set("Content-Type", "image/png");
-        ex.sendResponseHeaders(200, bytes.length);
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
