@@ -23,7 +23,7 @@ public class AdHelper {
     private static String myAdUnitId = MyConstants.GET_MY_ADMOFI_ID();
     private static VmaxAdView myInterstitialAdView;
     private static VmaxAdListener myAdListener;
-    private static int preLoadingFlag;
+    private static volatile int preLoadingFlag;
     private static long lastTimeAdShown=0;
 
     /**

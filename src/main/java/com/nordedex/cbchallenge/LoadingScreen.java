@@ -37,6 +37,7 @@ public class LoadingScreen extends Activity
 {
 	public static LoadingScreen _LoadingActivity;
 	static Activity app = null;
+	private ProgressDialog loading_dialog;
 
 	/**
 	 * Both the config broadcast and the timeout arrive here. The isAppActivityStarted pref lets
@@ -66,6 +67,9 @@ public class LoadingScreen extends Activity
 		MyConstants.MyDebug("LoadingScreen onDestroy");
 		if(mMessageReceiver != null) {
 			LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+		}
+		if(loading_dialog != null) {
+			loading_dialog.dismiss();
 		}
 		super.onDestroy();
 	}
@@ -124,7 +128,7 @@ public class LoadingScreen extends Activity
         Log.e("DEBUG", "LoadingScreen onCreate called...");
         setContentView(R.layout.loading);
 
-        final ProgressDialog loading_dialog = ProgressDialog.show(this, "", "Loading please wait..", true);
+        loading_dialog = ProgressDialog.show(this, "", "Loading please wait..", true);
 
         loading_dialog.getWindow().setGravity(Gravity.BOTTOM);
         loading_dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -224,7 +228,7 @@ public class LoadingScreen extends Activity
 				PrefHelper.setBoolForKey(app, "userIsWinner", success);
 				Intent mainIntent = new Intent(app, MoiHomeAct.class);
 				mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(mainIntent);
 				finish();
 			}

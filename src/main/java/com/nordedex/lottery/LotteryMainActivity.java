@@ -73,6 +73,7 @@ public class LotteryMainActivity extends Activity
 	private long timerEnds;
 	private long reopened;
 	private long totalTimeCountInMilliseconds;
+	private CountDownTimer cdt;
 	
 	//Ticket Code
 	private TextView ticketCodeTextView;
@@ -335,7 +336,7 @@ public class LotteryMainActivity extends Activity
 				
 				eCallBack.onListenEvents("Lottery Open", mapEventsParams);
 				
-				new CountDownTimer(newtotalTimeCountInMilliseconds, 1000)
+				cdt = new CountDownTimer(newtotalTimeCountInMilliseconds, 1000)
 				{
 					@Override
 					public void onTick(long leftTimeInMilliseconds)
@@ -823,6 +824,8 @@ public class LotteryMainActivity extends Activity
 					catch (Exception e)
 					{
 						e.printStackTrace();
+						dismissProgressDialog();
+						return;
 					}
 
 					SharedPreferences totalTicketShPrefs = LotteryMainActivity.this.getSharedPreferences("TOTAL_TICKETS_COUNT_PREFS", Context.MODE_PRIVATE);
@@ -920,7 +923,7 @@ public class LotteryMainActivity extends Activity
 						else
 						{
 							//On failure the code holds the milliseconds left until the next ticket
-							if (strTicketCode.length() > 0)
+							if (strTicketCode.length() > 0 && !strTicketCode.equals("null"))
 							{
 								Log.e(TAG, "Ticket cannot be collected. Time is still left to collect another ticket..");
 								
@@ -1039,6 +1042,16 @@ public class LotteryMainActivity extends Activity
 			cancelPendingRequests("json_obj_req_collect_new_ticket");
 			cancelPendingRequests("json_obj_req_get_active_user_tickets");
 			cancelPendingRequests("json_obj_req_get_past_winners");
+			cancelPendingRequests("json_obj_req_get_check_user_is_winner");
+		}
+		
+		if (cdt != null)
+		{
+			cdt.cancel();
+		}
+		if (mRequestQueue != null)
+		{
+			mRequestQueue.stop();
 		}
 	}
 
@@ -1434,9 +1447,12 @@ public class LotteryMainActivity extends Activity
                     			   
                     			   //send request to API
                         		   submitWinnerDetails();
+                        		   d.cancel();
                     		   }
-
-                    		   d.cancel();
+                    		   else
+                    		   {
+                    			   Toast.makeText(LotteryMainActivity.this, "Network Error", Toast.LENGTH_SHORT).show();
+                    		   }
             			   }
             			   else
             			   {
@@ -1590,7 +1606,7 @@ public class LotteryMainActivity extends Activity
 
 		totalTimeCountInMilliseconds = timeCountdown;
 		
-		CountDownTimer cdt = new CountDownTimer(totalTimeCountInMilliseconds, 1000) 
+		cdt = new CountDownTimer(totalTimeCountInMilliseconds, 1000) 
 		{
 			public void onTick(long millisUntilFinished)
 			{

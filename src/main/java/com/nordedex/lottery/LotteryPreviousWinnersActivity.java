@@ -92,7 +92,7 @@ public class LotteryPreviousWinnersActivity extends Activity {
                 // gets the same instance.
                 mImageLoader = getImageLoader();
                 String strImageUrl = previousWinnersList.get(i).getPrizeUrl();
-                Log.v("Prize image url", strImageUrl);
+                Log.v("Prize image url", "" + strImageUrl);
                 //Loading image
                 if (strImageUrl != null && !strImageUrl.equals("null") && strImageUrl.length() > 0) {
                     try {
@@ -155,6 +155,14 @@ public class LotteryPreviousWinnersActivity extends Activity {
                 startActivity(i);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
     }
 
     /**

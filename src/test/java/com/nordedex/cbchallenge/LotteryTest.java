@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -284,6 +285,19 @@ public class LotteryTest {
         toast("Details submitted. We will contact you and ship the prize.");
         assertEquals(Map.of("DeviceId", device, "Name", "Asha", "MobileNumber", "9876543210", "EmailId", "asha@mail.example"),
                 server.claims().get(0));
+
+        // closed while the winner check is still pending: no dialog comes up on the closed screen
+        // started without setup's idling, then one task at a time, so that the check's answer stays queued
+        ActivityController<LotteryMainActivity> closing = Robolectric.buildActivity(LotteryMainActivity.class, new Intent(app, LotteryMainActivity.class)).create().start().resume();
+        for (long end = System.currentTimeMillis() + 10000; text(closing.get(), R.id.start_date_value_txtview).isEmpty() && System.currentTimeMillis() < end; ) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(5);
+            else shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        click(closing.get(), R.id.lucky_draw_main_screen_close_btn);
+        closing.pause().stop().destroy();
+        Loopers.idleUntil(() -> false, 1500);
+        for (Dialog x : ShadowDialog.getShownDialogs())
+            assertFalse(x.isShowing() && x.findViewById(R.id.congrats_dialog_prize_name_textView) != null);
     }
 
     @Test

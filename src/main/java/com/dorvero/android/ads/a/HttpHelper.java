@@ -92,11 +92,12 @@ public final class HttpHelper
 		private Object fetch(String url) throws IOException
 		{
     	InputStream is = null;
+    	HttpURLConnection connection = null;
     	try 
     	{
 	      URL url_ = new URL(url);
 	      URLConnection conn_ = url_.openConnection();
-	      HttpURLConnection connection = (HttpURLConnection) conn_;
+	      connection = (HttpURLConnection) conn_;
 	      connection.setReadTimeout(timeout);
 	      connection.setConnectTimeout(timeout);
 	      connection.setInstanceFollowRedirects(true);
@@ -165,8 +166,8 @@ public final class HttpHelper
 	      int status = connection.getResponseCode();
 
 	      // With redirects enabled the connection already follows same-protocol hops itself, so a
-	      // 301, 302 or 303 seen here swaps in a fresh connection to the Location URL without the
-	      // headers, timeouts or method set above.
+	      // 301, 302 or 303 seen here disconnects it and swaps in a fresh connection to the Location
+	      // URL without the headers, timeouts or method set above.
 	      if (status != HttpURLConnection.HTTP_OK)
 	      {
 	        if (status == HttpURLConnection.HTTP_MOVED_TEMP
@@ -175,6 +176,7 @@ public final class HttpHelper
 	        {
 	          String newUrl = connection.getHeaderField("Location");
 	          Log.d("vmax", "Redirected ... " + newUrl);
+	          connection.disconnect();
 	          connection = (HttpURLConnection) new URL(newUrl).openConnection();
 	        }
 	      }
@@ -209,6 +211,10 @@ public final class HttpHelper
 	      {
 	        is.close();
 	      }
+	      if (connection != null)
+	      {
+	        connection.disconnect();
+	      }
       }
 		  
 		}
@@ -217,21 +223,23 @@ public final class HttpHelper
 		/**
 		 * Attempts to retrieve the response from the web page and return it.
 		 *
-		 * @return response from web page, or an error message if the request failed
+		 * @return response from web page, or if the request failed an error message (null for a bitmap)
 		 */
 
 		private Object requestUrl()
 		{
 			
 		  // Any IOException, including the one getInputStream throws for 4xx and 5xx statuses,
-		  // leaves this message as the result handed to the callback.
-		  Object response = "Unable to retrieve web page. URL may be invalid.";
+		  // is logged and leaves this message, or null for a bitmap, as the result handed to the callback.
+		  Object response = isBitmap ? null : "Unable to retrieve web page. URL may be invalid.";
 			
 			try
 			{	response = fetch(url);
 			}
 			catch (IOException e)
-			{}
+			{
+				Log.d("vmax", "Request failed: " + e);
+			}
 			
 			return response;
 		}	

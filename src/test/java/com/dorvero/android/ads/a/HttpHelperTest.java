@@ -3,6 +3,7 @@ package com.dorvero.android.ads.a;
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,10 +35,12 @@ public class HttpHelperTest {
     private volatile String request;
     private Map<String, String> headers;
     private boolean onMain;
+    private volatile boolean done;
     private final HttpHelper.ResultCallback callback = (r, h) -> {
         onMain = Looper.getMainLooper().isCurrentThread();
         headers = h;
         result.set(r);
+        done = true;
     };
 
     @After
@@ -69,8 +72,9 @@ public class HttpHelperTest {
 
     private Object await(HttpHelper.WebRequestTask task) throws InterruptedException {
         result.set(null);
+        done = false;
         task.execute();
-        for (long end = System.currentTimeMillis() + 10000; result.get() == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
+        for (long end = System.currentTimeMillis() + 10000; result.get() == null && !done && System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return result.get();
@@ -121,6 +125,7 @@ public class HttpHelperTest {
             refused = "http://" + closed.getInetAddress().getHostAddress() + ":" + closed.getLocalPort() + "/";
         }
         assertEquals(FAILED, await(new HttpHelper().new WebRequestTask(0, refused, callback, null, null, 0)));
+        assertNull("a failed bitmap fetch gives no image", await(new HttpHelper().new WebRequestTask(0, refused, callback, null, true)));
     }
 
     @Test
