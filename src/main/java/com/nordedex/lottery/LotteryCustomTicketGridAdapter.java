@@ -56,7 +56,7 @@ public class LotteryCustomTicketGridAdapter extends BaseAdapter{
             gridView = inflater.inflate(R.layout.lottery_ticket_list_grid_item, null);
 
         } else {
-            gridView = (View) convertView;
+            gridView = convertView;
         }
 
         // Bind the ticket code on new and recycled views alike

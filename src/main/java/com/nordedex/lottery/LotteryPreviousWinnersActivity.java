@@ -75,7 +75,7 @@ public class LotteryPreviousWinnersActivity extends Activity {
 
                 TableRow tr = null;
                 try {
-                    LayoutInflater ll = (LayoutInflater) getLayoutInflater();
+                    LayoutInflater ll = getLayoutInflater();
                     // Each row is inflated fresh with no parent, and addView below attaches it to
                     // the table.
                     tr = (TableRow) ll.inflate(R.layout.lottery_previous_winners_table_row_layout, null);
