@@ -264,8 +264,7 @@ public class IncentVidHelper {
         });
     }
     static void init79() {
-        String strPublisherId = "YOUR_79_PUBLISHER_ID";
-        SeventynineConstants.strPublisherId = strPublisherId;
+        SeventynineConstants.strPublisherId = "YOUR_79_PUBLISHER_ID";
         SeventynineConstants.appContext = MainActivity.getInstance().getApplicationContext();
         seventynineAdSDK = new SeventynineAdSDK();
         seventynineAdSDK.init(MainActivity.getInstance());
@@ -358,8 +357,7 @@ public class IncentVidHelper {
         String strPID = "17494";
         String strToken = "";
         String strCampaignCategory = "mid";
-        boolean adBoolean = seventynineAdSDK.isAdReady(strPID, MainActivity.getInstance(), strToken, strCampaignCategory);
-        return adBoolean;
+        return seventynineAdSDK.isAdReady(strPID, MainActivity.getInstance(), strToken, strCampaignCategory);
     }
     /**
      * Tries each slot once, starting at vidIndex and wrapping; with vidIndex 2 the order is 2, 3,
@@ -441,7 +439,6 @@ public class IncentVidHelper {
             // Records the provider being shown, so that provider's updateVidIndex call moves the
             // rotation to the following slot.
             vidIndex =  myVidIndex;
-            String placementLocation = "_"+loc;
             if (vidIndex == SHOW_POKKT) {
                 PokktAds.VideoAd.showRewarded("screen");
                 MainActivity.LogEventsWithEvent("VID_POKKT");

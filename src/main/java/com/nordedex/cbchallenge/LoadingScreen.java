@@ -182,8 +182,7 @@ public class LoadingScreen extends Activity
 		MoiGameConfig.FB_APP_ID = MyConstants.GET_MY_FB_APP_ID();
 
 
-		String notManagerName = Context.NOTIFICATION_SERVICE;
-		NotificationManager notificationManager = (NotificationManager) getSystemService(notManagerName);
+		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.cancel(1234);
 
 		getDeviceID();

@@ -55,9 +55,7 @@ public class LotteryPreviousWinnersActivity extends Activity {
 
         //////Getting previousWinnersList from main activity/////
         Intent intent = getIntent();
-        previousWinnersList = new ArrayList<>();
-        // The list read from the intent replaces the empty one above. Callers must supply
-        // "winner_list", because size() is called on it straight away.
+        // Callers must supply "winner_list", because size() is called on it straight away.
         previousWinnersList = intent.getParcelableArrayListExtra("winner_list");
         Log.e(TAG, "previousWinnersList.size()::  " + previousWinnersList.size());
 

@@ -37,9 +37,7 @@ public class LotteryUserTicketListActivity extends Activity {
 
         ////Get arrayList Intent
         Intent i = getIntent();
-        activeUserTicketsList = new ArrayList<>();
-        // The list read from the intent replaces the empty one above. Callers must supply
-        // "tickets_list", because size() is called on it straight away.
+        // Callers must supply "tickets_list", because size() is called on it straight away.
         activeUserTicketsList = i.getParcelableArrayListExtra("tickets_list");
         Log.e(TAG, "activeUserTicketsList.size()::  " + activeUserTicketsList.size());
         TextView ticketsCountTextView = (TextView) findViewById(R.id.user_ticket_list_count);

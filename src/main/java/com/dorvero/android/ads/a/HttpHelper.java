@@ -10,7 +10,6 @@ import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -95,9 +94,7 @@ public final class HttpHelper
     	HttpURLConnection connection = null;
     	try 
     	{
-	      URL url_ = new URL(url);
-	      URLConnection conn_ = url_.openConnection();
-	      connection = (HttpURLConnection) conn_;
+	      connection = (HttpURLConnection) new URL(url).openConnection();
 	      connection.setReadTimeout(timeout);
 	      connection.setConnectTimeout(timeout);
 	      connection.setInstanceFollowRedirects(true);
@@ -195,13 +192,11 @@ public final class HttpHelper
 	      Object result;
 	      if (isBitmap)
 	      {
-	    	  Bitmap retval = BitmapFactory.decodeStream(in);
-	    	  result = retval;
+	    	  result = BitmapFactory.decodeStream(in);
 	      }
 	      else
 	      {
-	    	  String retval = new String(readFully(in), getCharset(toSingleValueMap(responseHeaders)));
-	    	  result = retval;
+	    	  result = new String(readFully(in), getCharset(toSingleValueMap(responseHeaders)));
 	      }
 	      return result;
       } 
