@@ -33,7 +33,7 @@ public class AdHelper {
     static void initAds(MainActivity myActivity,int tGape) {
         if (MyConstants.IS_INTERSTITIAL_ON()) {
             timeGap = tGape;
-            preLoadingFlag = 0;
+            preLoadingFlag = ADS_INIT;
             lastTimeAdShown = 0;
             initMyAdView();
             preLoadingAds();

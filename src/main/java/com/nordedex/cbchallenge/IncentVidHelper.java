@@ -31,8 +31,7 @@ import seventynine.sdk.SeventynineConstants;
  */
 public class IncentVidHelper {
     /**
-     * SHOW_* values are rotation slots 0 to 3. isGivenVideoAvailable tests the same numbers as
-     * literals, so both must change together.
+     * SHOW_* values are rotation slots 0 to 3.
      */
     public static final int SHOW_POKKT = 0;
     public static final int SHOW_INMOBI = 1;
@@ -401,20 +400,20 @@ public class IncentVidHelper {
         boolean b = false;
         // The Pokkt and 79 checks also need their flags, since their state is only set up in init
         // when those flags are on. An index matching no branch yields false.
-        if(vIndex==0 && MyConstants.IS_INCENTPOKKT_ON()) {
+        if(vIndex==SHOW_POKKT && MyConstants.IS_INCENTPOKKT_ON()) {
             Log.e("Available", "POKKT");
            b=isPokketAvilable;
         }
-        else if(vIndex==2 && MyConstants.IS_INCENT79_ON()) {
+        else if(vIndex==SHOW_79 && MyConstants.IS_INCENT79_ON()) {
             Log.e("Available", "79");
             b=seventynineAdSDK.isAdReady("", MainActivity.getInstance(),"","mid");
         }
-        else if(vIndex==3){
+        else if(vIndex==SHOW_VMAX){
             Log.e("Available", "VMAX");
             b=isVmaxVideoReady;
 
         }
-        else if(vIndex==1){
+        else if(vIndex==SHOW_INMOBI){
             Log.e("Available", "INMOBI");
             // the InMobi interstitial only exists when InMobi was set up in init()
            b= interstitialInMobi != null && interstitialInMobi.isReady();

@@ -273,7 +273,7 @@ public class LotteryMainActivity extends Activity
 				{
 					mapEventsParams = new HashMap<String, String>();
 					
-					SharedPreferences endTimerPreferences = LotteryMainActivity.this.getPreferences(0);
+					SharedPreferences endTimerPreferences = LotteryMainActivity.this.getPreferences(Context.MODE_PRIVATE);
 					long millis = endTimerPreferences.getLong("time_end", 0);
 					Date date = new Date(millis);
 					timerEnds = date.getTime();
@@ -305,13 +305,13 @@ public class LotteryMainActivity extends Activity
 			campaignImageView = (NetworkImageView) this.findViewById(R.id.lucky_draw_main_screen_campaign_imageView);
 			mImageLoader = getImageLoader();
 
-			SharedPreferences startTimerPreferences = this.getPreferences(0);
+			SharedPreferences startTimerPreferences = this.getPreferences(Context.MODE_PRIVATE);
 			long millis1 = startTimerPreferences.getLong("time_start", 0);
 			Date date = new Date(millis1);
 			timerStarted = date.getTime();
 			Log.e("this is the start time!", "" +timerStarted);
 
-			SharedPreferences endTimerPreferences = this.getPreferences(0);
+			SharedPreferences endTimerPreferences = this.getPreferences(Context.MODE_PRIVATE);
 			long millis = endTimerPreferences.getLong("time_end", 0);
 			Date date1 = new Date(millis);
 			timerEnds = date1.getTime();
@@ -1583,7 +1583,7 @@ public class LotteryMainActivity extends Activity
     	timerStarted = currentDate.getTime();
 		Log.e("This is the cur time:", ""+timerStarted);
 
-		SharedPreferences startTimerPreferences = this.getPreferences(0);
+		SharedPreferences startTimerPreferences = this.getPreferences(Context.MODE_PRIVATE);
 		SharedPreferences.Editor startEditor = startTimerPreferences.edit();
 		//below is set to actual time that should be displayed
 		startEditor.putLong("time_start", timerStarted);
@@ -1598,7 +1598,7 @@ public class LotteryMainActivity extends Activity
 		timerEnds = endtime.getTime() + timeCountdown;
 		Log.e("This is the end time:  ",""+timerEnds);
 
-		SharedPreferences endTimerPreferences = this.getPreferences(0);
+		SharedPreferences endTimerPreferences = this.getPreferences(Context.MODE_PRIVATE);
 		SharedPreferences.Editor endeditor = endTimerPreferences.edit();
 		//below is set to the actual time that should be displayed
 		endeditor.putLong("time_end", timerEnds);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -77,7 +78,7 @@ public class LotteryTest {
         server = StubServer.start(data);
         System.setProperty("http.proxyHost", InetAddress.getLoopbackAddress().getHostAddress());
         System.setProperty("http.proxyPort", "" + server.port());
-        app.getSharedPreferences("QUESTION_ANSWER", 0).edit().putBoolean("IS_QUESTIONS_ANSWERED", answered).commit();
+        app.getSharedPreferences("QUESTION_ANSWER", Context.MODE_PRIVATE).edit().putBoolean("IS_QUESTIONS_ANSWERED", answered).commit();
         LotteryMainActivity a = Robolectric.buildActivity(LotteryMainActivity.class, new Intent(app, LotteryMainActivity.class)).setup().get();
         assertTrue(Loopers.idleUntil(() -> text(a, R.id.start_date_value_txtview).length() > 0 || a.isFinishing(), 10000));
         return a;
@@ -146,7 +147,7 @@ public class LotteryTest {
         assertEquals("", answer.getText().toString());
         answer.setText("5");
         click(q, R.id.question_dialog_submit_btn);
-        assertTrue(app.getSharedPreferences("QUESTION_ANSWER", 0).getBoolean("IS_QUESTIONS_ANSWERED", false));
+        assertTrue(app.getSharedPreferences("QUESTION_ANSWER", Context.MODE_PRIVATE).getBoolean("IS_QUESTIONS_ANSWERED", false));
         assertFalse(q.isShowing());
         assertFalse(a.isFinishing());
 
@@ -159,7 +160,7 @@ public class LotteryTest {
             click(q, R.id.question_dialog_submit_btn);
         }
         assertTrue(a.isFinishing());
-        assertFalse(app.getSharedPreferences("QUESTION_ANSWER", 0).getBoolean("IS_QUESTIONS_ANSWERED", false));
+        assertFalse(app.getSharedPreferences("QUESTION_ANSWER", Context.MODE_PRIVATE).getBoolean("IS_QUESTIONS_ANSWERED", false));
 
         a = open(false);
         click(dialogWith(R.id.question_dialog_close_btn), R.id.question_dialog_close_btn);
@@ -171,7 +172,7 @@ public class LotteryTest {
         LotteryMainActivity a = open(true);
         assertEquals("08 Jan 15", text(a, R.id.start_date_value_txtview));
         assertEquals("08 Feb 15", text(a, R.id.end_date_value_txtview));
-        assertEquals("7", app.getSharedPreferences("LOTTERY_CAMPAIGN_DATA", 0).getString("LOTTERY_CAMPAIGN_ID", ""));
+        assertEquals("7", app.getSharedPreferences("LOTTERY_CAMPAIGN_DATA", Context.MODE_PRIVATE).getString("LOTTERY_CAMPAIGN_ID", ""));
         ImageView banner = a.findViewById(R.id.lucky_draw_main_screen_campaign_imageView);
         assertTrue(Loopers.idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
