@@ -28,11 +28,11 @@ public class AdHelper {
 
     /**
      * Does nothing when interstitials are off, which leaves myInterstitialAdView null; onPause,
-     * finish and onResume null-check for that case. tGape is in seconds.
+     * finish and onResume null-check for that case.
      */
-    static void initAds(MainActivity myActivity,int tGape) {
+    static void initAds(MainActivity myActivity,int timeGapSeconds) {
         if (MyConstants.IS_INTERSTITIAL_ON()) {
-            timeGap = tGape;
+            timeGap = timeGapSeconds;
             preLoadingFlag = ADS_INIT;
             lastTimeAdShown = 0;
             initMyAdView();

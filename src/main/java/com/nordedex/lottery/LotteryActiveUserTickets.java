@@ -23,9 +23,9 @@ public class LotteryActiveUserTickets implements Parcelable{
     protected LotteryActiveUserTickets(Parcel in) {
         // Reads back the one-element array written by writeToParcel. The array length here must
         // equal the number of strings written there, or fields shift.
-        String[] dataPoten =new String[1];
-        in.readStringArray(dataPoten);
-        ticketCode = dataPoten[0];
+        String[] data = new String[1];
+        in.readStringArray(data);
+        ticketCode = data[0];
     }
 
     public static final Creator<LotteryActiveUserTickets> CREATOR = new Creator<LotteryActiveUserTickets>() {

@@ -66,13 +66,13 @@ public class LotteryPreviousWinner implements Parcelable{
     protected LotteryPreviousWinner(Parcel in) {
         // Indexes 0 to 4 must match writeToParcel: date, ticket code, winner name, prize name,
         // prize URL. Changing one side alone swaps fields when an object is read back.
-        String[] dataPoten =new String[5];
-        in.readStringArray(dataPoten);
-        winningDate = dataPoten[0];
-        ticketCode = dataPoten[1];
-        winnerName = dataPoten[2];
-        prizeName = dataPoten[3];
-        prizeUrl = dataPoten[4];
+        String[] data = new String[5];
+        in.readStringArray(data);
+        winningDate = data[0];
+        ticketCode = data[1];
+        winnerName = data[2];
+        prizeName = data[3];
+        prizeUrl = data[4];
     }
 
     public static final Creator<LotteryPreviousWinner> CREATOR = new Creator<LotteryPreviousWinner>() {
