@@ -90,7 +90,7 @@ public class MyApplication extends Application {
         MoiGameConfig.moi_Rate_Dlg_launches = 7;
         MoiGameConfig.gvc = ""+getCurrentVersionCode();
         MoiGameConfig.jextra = "gp_live_24032015";
-        MoiGameConfig.more_games_url = "https://play.google.com/store/apps/developer?id=Example+Games"; ;
+        MoiGameConfig.more_games_url = "https://play.google.com/store/apps/developer?id=Example+Games";
         MoiGameConfig.moi_fbDesc = "Easy to play but difficult to master, this game will put your batting skills to the test! So buckle up and get ready to hit some great shots and achieve high scores.";
         MoiGameConfig.Moi_hasLevels = false;
         MoiGameConfig.FB_APP_ID = MyConstants.GET_MY_FB_APP_ID();
